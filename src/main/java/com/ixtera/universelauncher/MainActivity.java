@@ -991,7 +991,8 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
             double longitude = gpsTracker.getLongitude();
             // The units=metric parameter makes "temp" come back in Celsius, which matches the "
             // °C" suffix added below.
-            String url = "https://api.openweathermap.org/data/2.5/weather?lat=" + latitude +
+            // The settings weather.api and weather.icons point the two addresses elsewhere.
+            String url = System.getProperty("weather.api", "https://api.openweathermap.org") + "/data/2.5/weather?lat=" + latitude +
                     "&lon=" + longitude + "&units=metric&appid=YOUR_OPENWEATHERMAP_API_KEY";
             DownloadJSON task = new DownloadJSON();
             try {
@@ -1005,7 +1006,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                 String weather = jsonObject.getJSONArray("weather").getString(0);
                 JSONObject weatherjsonObject = new JSONObject(weather);
                 String iconURL = weatherjsonObject.getString("icon");
-                Glide.with(MainActivity.this).load("https://openweathermap.org/img/wn/" + iconURL + "@4x.png").into(iconer);
+                Glide.with(MainActivity.this).load(System.getProperty("weather.icons", "https://openweathermap.org") + "/img/wn/" + iconURL + "@4x.png").into(iconer);
                 temper.setText(temp + " °C");
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -1094,13 +1095,15 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
     }
 
     /**
-     * The back key hides the search panel and only the first category grid, and it leaves add
-     * mode. The other three grids keep their open state.
+     * The back key hides the search panel and only the first category grid, leaves add mode and
+     * shows the search button and the shortcut row again. The other three grids keep their open
+     * state.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SearchLayout.animate().translationY(10000);
             btnAppsSearch.setVisibility(View.VISIBLE);
+            findViewById(R.id.shortcut).setVisibility(View.VISIBLE);
             googleApps.setVisibility(View.GONE);
             googleApps.animate().translationY(10000);
             googleopen = false;
