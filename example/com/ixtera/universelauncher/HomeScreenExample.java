@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -33,7 +34,7 @@ import weather.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenExample {
 
-    /** Installs a package with one launchable activity, as the device's package manager sees it. */
+    /** Installs a package with one launchable activity and an icon, as the device's package manager sees it. */
     public static void installApp(String packageName, String label) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityInfo activity = new ActivityInfo();
@@ -47,6 +48,7 @@ public class HomeScreenExample {
         info.applicationInfo = activity.applicationInfo;
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(0xFF000000 | label.hashCode()));
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, activity.name), launcher);
