@@ -91,7 +91,7 @@ public class HomeScreenExample {
             settle();
             System.out.println("== Home screen");
             System.out.println("Ad banner: " + ((TextView) home.findViewById(R.id.adView)).getText());
-            System.out.println("Weather: " + ((TextView) home.findViewById(R.id.temp)).getText());
+            System.out.println("Weather at 48.85, 2.35: " + ((TextView) home.findViewById(R.id.temp)).getText());
             print("All apps", home.findViewById(R.id.grd_allApps));
             print("Google", home.findViewById(R.id.googleApp));
             print("Tools", home.findViewById(R.id.toolsApp));
