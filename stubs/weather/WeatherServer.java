@@ -45,7 +45,7 @@ public class WeatherServer {
     }
 
     /** Clear sky when warm, clouds when mild, snow when cold. */
-    public static String icon(double temperature) {
+    private static String icon(double temperature) {
         return temperature >= 20 ? "01d" : temperature >= 5 ? "03d" : "13d";
     }
 
