@@ -55,7 +55,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -280,7 +279,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                 // packageManager is assigned in loadApps, which runs later in onCreate but before
                 // the user can tap anything.
                 Intent launch = packageManager.getLaunchIntentForPackage("com.android.camera");
-                startActivity(launch);
+                if (launch != null) startActivity(launch);
             }
         });
 
@@ -464,10 +463,10 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         add1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty slot starts add mode and records which slot is waiting, and the next
-                // tap in the all-apps grid fills it. A filled slot launches the stored package
-                // instead.
-                if (add1value == "") {
+                // An empty slot, or one whose app can no longer be launched, starts add mode and
+                // records which slot is waiting, and the next tap in the all-apps grid fills it. A
+                // filled slot launches the stored package instead.
+                if (add1value == "" || packageManager.getLaunchIntentForPackage(add1value) == null) {
                     add = true;
                     SearchLayout.setVisibility(View.VISIBLE);
                     SearchLayout.animate().translationY(0);
@@ -485,7 +484,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         add2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (add2value == "") {
+                if (add2value == "" || packageManager.getLaunchIntentForPackage(add2value) == null) {
                     add = true;
                     SearchLayout.setVisibility(View.VISIBLE);
                     SearchLayout.animate().translationY(0);
@@ -505,7 +504,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         add3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (add3value == "") {
+                if (add3value == "" || packageManager.getLaunchIntentForPackage(add3value) == null) {
                     add = true;
                     SearchLayout.setVisibility(View.VISIBLE);
                     SearchLayout.animate().translationY(0);
@@ -523,7 +522,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         add4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (add4value == "") {
+                if (add4value == "" || packageManager.getLaunchIntentForPackage(add4value) == null) {
                     add = true;
                     SearchLayout.setVisibility(View.VISIBLE);
                     SearchLayout.animate().translationY(0);
@@ -541,7 +540,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         add5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (add5value == "") {
+                if (add5value == "" || packageManager.getLaunchIntentForPackage(add5value) == null) {
                     add = true;
                     SearchLayout.setVisibility(View.VISIBLE);
                     SearchLayout.animate().translationY(0);
@@ -559,7 +558,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         add6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (add6value == "") {
+                if (add6value == "" || packageManager.getLaunchIntentForPackage(add6value) == null) {
                     add = true;
                     SearchLayout.setVisibility(View.VISIBLE);
                     SearchLayout.animate().translationY(0);
@@ -884,7 +883,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
                     Intent launchApp = packageManager.getLaunchIntentForPackage(googleAppsList.get(j).name.toString());
-                    startActivity(launchApp);
+                    if (launchApp != null) startActivity(launchApp);
                 }
             });
 
@@ -898,7 +897,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
                     Intent launchApp = packageManager.getLaunchIntentForPackage(toolAppsList.get(j).name.toString());
-                    startActivity(launchApp);
+                    if (launchApp != null) startActivity(launchApp);
                 }
             });
 
@@ -912,7 +911,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
                     Intent launchApp = packageManager.getLaunchIntentForPackage(socialAppsList.get(j).name.toString());
-                    startActivity(launchApp);
+                    if (launchApp != null) startActivity(launchApp);
                 }
             });
 
@@ -926,7 +925,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
                     Intent launchApp = packageManager.getLaunchIntentForPackage(shoppingAppsList.get(j).name.toString());
-                    startActivity(launchApp);
+                    if (launchApp != null) startActivity(launchApp);
                 }
             });
         } catch (Exception e) {
@@ -979,9 +978,8 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
     }
 
     /**
-     * Blocks the calling thread with get() until the download finishes, so onCreate waits for the
-     * network round trip. If location is not available, it shows the tracker's settings prompt
-     * instead.
+     * Starts the download in the background and shows the weather when it arrives. If location is
+     * not available, it shows the tracker's settings prompt instead.
      */
     public void getLocation() {
 
@@ -994,27 +992,31 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
             // The settings weather.api and weather.icons point the two addresses elsewhere.
             String url = System.getProperty("weather.api", "https://api.openweathermap.org") + "/data/2.5/weather?lat=" + latitude +
                     "&lon=" + longitude + "&units=metric&appid=YOUR_OPENWEATHERMAP_API_KEY";
-            DownloadJSON task = new DownloadJSON();
-            try {
-                String result = task.execute(url).get();
-                JSONObject jsonObject = new JSONObject(result);
-                JSONObject mainobj = jsonObject.getJSONObject("main");
-                // getInt truncates the decimal temperature, so 21.8 is shown as 21.
-                String temp = String.valueOf(mainobj.getInt("temp"));
-                // Only the first entry of the "weather" array is used. Its "icon" code selects the
-                // image URL below.
-                String weather = jsonObject.getJSONArray("weather").getString(0);
-                JSONObject weatherjsonObject = new JSONObject(weather);
-                String iconURL = weatherjsonObject.getString("icon");
-                Glide.with(MainActivity.this).load(System.getProperty("weather.icons", "https://openweathermap.org") + "/img/wn/" + iconURL + "@4x.png").into(iconer);
-                temper.setText(temp + " °C");
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            // The answer is handled on the main thread when the download ends, so onCreate does
+            // not wait for the network.
+            DownloadJSON task = new DownloadJSON() {
+                @Override
+                protected void onPostExecute(String result) {
+                    // Glide refuses to load into an activity that was destroyed meanwhile.
+                    if (isDestroyed()) return;
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject mainobj = jsonObject.getJSONObject("main");
+                        // getInt truncates the decimal temperature, so 21.8 is shown as 21.
+                        String temp = String.valueOf(mainobj.getInt("temp"));
+                        // Only the first entry of the "weather" array is used. Its "icon" code
+                        // selects the image URL below.
+                        String weather = jsonObject.getJSONArray("weather").getString(0);
+                        JSONObject weatherjsonObject = new JSONObject(weather);
+                        String iconURL = weatherjsonObject.getString("icon");
+                        Glide.with(MainActivity.this).load(System.getProperty("weather.icons", "https://openweathermap.org") + "/img/wn/" + iconURL + "@4x.png").into(iconer);
+                        temper.setText(temp + " °C");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            task.execute(url);
         } else {
             gpsTracker.showSettingsAlert();
         }
@@ -1042,6 +1044,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     result += (char) Data;
                     Data = reader.read();
                 }
+                reader.close();
                 return result;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1175,7 +1178,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
 
     /**
      * Runs one colour step every 10 ms and reschedules itself, so the search button's border and
-     * text cycle without end. The order of the branches matters: blue rises to 255 first, then
+     * text cycle until the activity is destroyed. The order of the branches matters: blue rises to 255 first, then
      * green, then red. From the starting values 100/100/100 that is 155 + 155 + 155 = 465 steps,
      * about 4.65 s, before reversechangecolor takes over.
      */
@@ -1184,6 +1187,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 ((GradientDrawable) btnAppsSearch.getBackground()).setStroke(convertDptoPx(2), Color.rgb(r, g, b));
                 btnAppsSearch.setTextColor(Color.rgb(r, g, b));
                 // Only one channel changes per tick. The search field's border is updated only
@@ -1219,6 +1223,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 ((GradientDrawable) btnAppsSearch.getBackground()).setStroke(convertDptoPx(2), Color.rgb(r, g, b));
                 btnAppsSearch.setTextColor(Color.rgb(r, g, b));
                 // Red is lowered before green and blue, the reverse of the rising order, so the
@@ -1281,7 +1286,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     // full list.
                     if (add == false) {
                         Intent launchApp = packageManager.getLaunchIntentForPackage(apps.get(j).name.toString());
-                        startActivity(launchApp);
+                        if (launchApp != null) startActivity(launchApp);
                     } else {
                         Toast.makeText(MainActivity.this, addno + apps.get(j).name.toString(), Toast.LENGTH_SHORT).show();
                         SharedPreferences.Editor editor = sharedpreferences.edit();
