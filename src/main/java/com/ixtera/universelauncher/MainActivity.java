@@ -148,37 +148,37 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         View elem10 = findViewById(R.id.random1);
         elem10.setBackgroundColor(colorelement10);
 
-        appsSearch = (EditText) findViewById(R.id.appsSearch);
-        btnAppsSearch = (Button) findViewById(R.id.btnSearch);
-        SearchLayout = (LinearLayout) findViewById(R.id.AppSearchLayout);
-        iconer = (ImageView) findViewById(R.id.weather_icon);
+        appsSearch = findViewById(R.id.appsSearch);
+        btnAppsSearch = findViewById(R.id.btnSearch);
+        SearchLayout = findViewById(R.id.AppSearchLayout);
+        iconer = findViewById(R.id.weather_icon);
 
-        settings = (ImageButton) findViewById(R.id.settings_app);
-        add1 = (ImageButton) findViewById(R.id.add_icon1);
-        add2 = (ImageButton) findViewById(R.id.add_icon2);
-        add3 = (ImageButton) findViewById(R.id.add_icon3);
-        add4 = (ImageButton) findViewById(R.id.add_icon4);
-        add5 = (ImageButton) findViewById(R.id.add_icon5);
-        add6 = (ImageButton) findViewById(R.id.add_icon6);
-        phone = (ImageButton) findViewById(R.id.phone);
+        settings = findViewById(R.id.settings_app);
+        add1 = findViewById(R.id.add_icon1);
+        add2 = findViewById(R.id.add_icon2);
+        add3 = findViewById(R.id.add_icon3);
+        add4 = findViewById(R.id.add_icon4);
+        add5 = findViewById(R.id.add_icon5);
+        add6 = findViewById(R.id.add_icon6);
+        phone = findViewById(R.id.phone);
 
-        weatherlay = (LinearLayout) findViewById(R.id.weatherlay);
-        home = (LinearLayout) findViewById(R.id.home);
-        googleApps = (GridView) findViewById(R.id.googleApp);
+        weatherlay = findViewById(R.id.weatherlay);
+        home = findViewById(R.id.home);
+        googleApps = findViewById(R.id.googleApp);
         // Each category grid starts both hidden and pushed 10000 px down. Its toggle below
         // reverses both of these, and the open flag records which state it is in.
         googleApps.setVisibility(View.GONE);
         googleApps.animate().translationY(10000);
 
-        toolsApps = (GridView) findViewById(R.id.toolsApp);
+        toolsApps = findViewById(R.id.toolsApp);
         toolsApps.setVisibility(View.GONE);
         toolsApps.animate().translationY(10000);
 
-        socialApps = (GridView) findViewById(R.id.socialApp);
+        socialApps = findViewById(R.id.socialApp);
         socialApps.setVisibility(View.GONE);
         socialApps.animate().translationY(10000);
 
-        shoppingApps = (GridView) findViewById(R.id.shoppingApp);
+        shoppingApps = findViewById(R.id.shoppingApp);
         shoppingApps.setVisibility(View.GONE);
         shoppingApps.animate().translationY(10000);
         findViewById(R.id.google).setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
             }
         });
 
-        temper = (TextView) findViewById(R.id.temp);
+        temper = findViewById(R.id.temp);
         btnAppsSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -658,9 +658,9 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                             convertView = getLayoutInflater().inflate(R.layout.apps, parent, false);
                             // create a new "Holder" with subviews
                             viewHolder = new ViewHolderItem();
-                            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-                            viewHolder.name = (TextView) convertView.findViewById(R.id.txt_name);
-                            viewHolder.label = (TextView) convertView.findViewById(R.id.txt_label);
+                            viewHolder.icon = convertView.findViewById(R.id.img_icon);
+                            viewHolder.name = convertView.findViewById(R.id.txt_name);
+                            viewHolder.label = convertView.findViewById(R.id.txt_label);
 
                             // hang onto this holder for future recyclage
                             convertView.setTag(viewHolder);
@@ -716,9 +716,9 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                             convertView = getLayoutInflater().inflate(R.layout.apps, parent, false);
                             // create a new "Holder" with subviews
                             viewHolder = new ViewHolderItem();
-                            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-                            viewHolder.name = (TextView) convertView.findViewById(R.id.txt_name);
-                            viewHolder.label = (TextView) convertView.findViewById(R.id.txt_label);
+                            viewHolder.icon = convertView.findViewById(R.id.img_icon);
+                            viewHolder.name = convertView.findViewById(R.id.txt_name);
+                            viewHolder.label = convertView.findViewById(R.id.txt_label);
 
                             // hang onto this holder for future recyclage
                             convertView.setTag(viewHolder);
@@ -773,9 +773,9 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                             convertView = getLayoutInflater().inflate(R.layout.apps, parent, false);
                             // create a new "Holder" with subviews
                             viewHolder = new ViewHolderItem();
-                            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-                            viewHolder.name = (TextView) convertView.findViewById(R.id.txt_name);
-                            viewHolder.label = (TextView) convertView.findViewById(R.id.txt_label);
+                            viewHolder.icon = convertView.findViewById(R.id.img_icon);
+                            viewHolder.name = convertView.findViewById(R.id.txt_name);
+                            viewHolder.label = convertView.findViewById(R.id.txt_label);
 
                             // hang onto this holder for future recyclage
                             convertView.setTag(viewHolder);
@@ -830,9 +830,9 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                             convertView = getLayoutInflater().inflate(R.layout.apps, parent, false);
                             // create a new "Holder" with subviews
                             viewHolder = new ViewHolderItem();
-                            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-                            viewHolder.name = (TextView) convertView.findViewById(R.id.txt_name);
-                            viewHolder.label = (TextView) convertView.findViewById(R.id.txt_label);
+                            viewHolder.icon = convertView.findViewById(R.id.img_icon);
+                            viewHolder.name = convertView.findViewById(R.id.txt_name);
+                            viewHolder.label = convertView.findViewById(R.id.txt_label);
 
                             // hang onto this holder for future recyclage
                             convertView.setTag(viewHolder);
@@ -1321,7 +1321,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
      */
     private void loadListView() {
         try {
-            grdView = (GridView) findViewById(R.id.grd_allApps);
+            grdView = findViewById(R.id.grd_allApps);
             if (adapter == null) {
                 adapter = new ArrayAdapter<AppInfo>(this, R.layout.apps, apps) {
                     @Override
@@ -1335,9 +1335,9 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                             convertView = getLayoutInflater().inflate(R.layout.apps, parent, false);
                             // create a new "Holder" with subviews
                             viewHolder = new ViewHolderItem();
-                            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-                            viewHolder.name = (TextView) convertView.findViewById(R.id.txt_name);
-                            viewHolder.label = (TextView) convertView.findViewById(R.id.txt_label);
+                            viewHolder.icon = convertView.findViewById(R.id.img_icon);
+                            viewHolder.name = convertView.findViewById(R.id.txt_name);
+                            viewHolder.label = convertView.findViewById(R.id.txt_label);
 
                             // hang onto this holder for future recyclage
                             convertView.setTag(viewHolder);
