@@ -92,8 +92,8 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
     private SimpleGestureFilter detector;
     private GpsTracker gpsTracker;
     private AdView mAdView;
-    TextView temper;
-    ImageView iconer;
+    TextView temperature;
+    ImageView weatherIcon;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
         appsSearch = findViewById(R.id.appsSearch);
         btnAppsSearch = findViewById(R.id.btnSearch);
         SearchLayout = findViewById(R.id.AppSearchLayout);
-        iconer = findViewById(R.id.weather_icon);
+        weatherIcon = findViewById(R.id.weather_icon);
 
         settings = findViewById(R.id.settings_app);
         add1 = findViewById(R.id.add_icon1);
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
             }
         });
 
-        temper = findViewById(R.id.temp);
+        temperature = findViewById(R.id.temp);
         btnAppsSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1009,8 +1009,8 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                         String weather = jsonObject.getJSONArray("weather").getString(0);
                         JSONObject weatherjsonObject = new JSONObject(weather);
                         String iconURL = weatherjsonObject.getString("icon");
-                        Glide.with(MainActivity.this).load(System.getProperty("weather.icons", "https://openweathermap.org") + "/img/wn/" + iconURL + "@4x.png").into(iconer);
-                        temper.setText(temp + " °C");
+                        Glide.with(MainActivity.this).load(System.getProperty("weather.icons", "https://openweathermap.org") + "/img/wn/" + iconURL + "@4x.png").into(weatherIcon);
+                        temperature.setText(temp + " °C");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
