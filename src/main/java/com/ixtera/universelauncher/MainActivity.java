@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                         // The menu item is matched by its displayed title, so renaming the item in
                         // the menu resource breaks this branch.
                         if (item.getTitle().equals("Remove")) {
-                            SharedPreferences.Editor rems = getSharedPreferences("Adds", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rems = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                             // Removing the key makes loadSelectApps read "" for the slot, which
                             // restores the add icon and makes the next tap open the picker.
                             rems.remove("add" + 1);
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getTitle().equals("Remove")) {
-                            SharedPreferences.Editor rems = getSharedPreferences("Adds", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rems = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                             rems.remove("add" + 2);
                             rems.commit();
                             rems.clear();
@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getTitle().equals("Remove")) {
-                            SharedPreferences.Editor rems = getSharedPreferences("Adds", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rems = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                             rems.remove("add" + 3);
                             rems.commit();
                             rems.clear();
@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getTitle().equals("Remove")) {
-                            SharedPreferences.Editor rems = getSharedPreferences("Adds", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rems = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                             rems.remove("add" + 4);
                             rems.commit();
                             rems.clear();
@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getTitle().equals("Remove")) {
-                            SharedPreferences.Editor rems = getSharedPreferences("Adds", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rems = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                             rems.remove("add" + 5);
                             rems.commit();
                             rems.clear();
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getTitle().equals("Remove")) {
-                            SharedPreferences.Editor rems = getSharedPreferences("Adds", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rems = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                             rems.remove("add" + 6);
                             rems.commit();
                             rems.clear();
