@@ -1178,9 +1178,9 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
 
     /**
      * Runs one colour step every 10 ms and reschedules itself, so the search button's border and
-     * text cycle until the activity is destroyed. The order of the branches matters: blue rises to 255 first, then
-     * green, then red. From the starting values 100/100/100 that is 155 + 155 + 155 = 465 steps,
-     * about 4.65 s, before reversechangecolor takes over.
+     * text cycle until the activity is destroyed. The order of the branches matters: blue rises to
+     * 255 first, then green, then red. From the starting values 100/100/100 that is 155 + 155 + 155
+     * = 465 steps, about 4.65 s, before reversechangecolor takes over.
      */
     public void changecolor() {
         Handler handler = new Handler();
